@@ -1,0 +1,6 @@
+package com.mivitro;
+
+/**
+ * Declares no members, so implementing it requires no methods.
+ */
+public interface Marker {}

@@ -1,0 +1,85 @@
+package com.telbenex.themecollections.adapter;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.telbenex.launcher.theme.core.ThemeBean;
+import com.telbenex.launcher.theme.config.ThemeDataLoader;
+import com.telbenex.themecollections.R;
+import com.telbenex.themecollections.component.RoundedBitmapTransform;
+import com.telbenex.themecollections.config.ThemeConfig;
+import com.telbenex.themecollections.util.PrefHelper;
+import com.ufe76u2ce.u1d62u2ca.u1d35u2d1_2;
+import com.ufe76u2ce.u1d62u2ca.u2071.u2071.u1d62u2ca.u2071;
+import com.ufe76u2ce.u1d62u2ca.u2071.u2071.u1d62u2ca.ufe73ufe76;
+
+import java.util.List;
+
+public class ThemeAdapter extends RecyclerView.Adapter<ThemeAdapter.ThemeViewHolder> {
+
+    private Context context;
+    private List<ThemeBean> themes;
+
+    public ThemeAdapter(Context context) {
+        this.context = context;
+        this.themes = ThemeDataLoader.getInstance().getThemes();
+    }
+
+    @Override
+    public ThemeViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View v = LayoutInflater.from(context).inflate(R.layout.theme_item, parent, false);
+        ThemeViewHolder holder = new ThemeViewHolder(v);
+        return holder;
+    }
+
+    @Override
+    public void onBindViewHolder(ThemeViewHolder holder, int position) {
+        ThemeBean bean = themes.get(position);
+
+        float radius = context.getResources().getDimension(R.dimen.main_img_corners);
+        u1d35u2d1_2.ﹶˎ(context).ᵢˊ(Integer.valueOf(ThemeConfig.coverIds[position]))
+                .ˏٴ()
+                .ᵢˊ(0.5f)
+                .ᵢˊ(new u2071[]{new ufe73ufe76(context), new RoundedBitmapTransform(context, PrefHelper.getRadius(context, radius))})
+                .ᵢˏ()
+                .ᵢˊ(holder.coverImg);
+
+        int currentPosition = ThemeDataLoader.getInstance().getSelectedPosition();
+        if (currentPosition == position) {
+            holder.subscriptImg.setImageResource(R.drawable.applying);
+            holder.subscriptImg.setVisibility(View.VISIBLE);
+        }else if (bean.type == 1) {
+            holder.subscriptImg.setImageResource(R.drawable.theme_3d);
+            holder.subscriptImg.setVisibility(View.VISIBLE);
+        } else {
+            holder.subscriptImg.setImageResource(0);
+            holder.subscriptImg.setVisibility(View.GONE);
+        }
+
+        holder.praiseTxt.setText(bean.praise);
+    }
+
+    @Override
+    public int getItemCount() {
+        return themes.size();
+    }
+
+    class ThemeViewHolder extends RecyclerView.ViewHolder {
+
+        ImageView coverImg;
+        ImageView subscriptImg;
+        TextView praiseTxt;
+
+        public ThemeViewHolder(View itemView) {
+            super(itemView);
+            coverImg = (ImageView) itemView.findViewById(R.id.cover_img);
+            subscriptImg = (ImageView) itemView.findViewById(R.id.subscript_img);
+            praiseTxt = (TextView) itemView.findViewById(R.id.praise_txt);
+        }
+    }
+}

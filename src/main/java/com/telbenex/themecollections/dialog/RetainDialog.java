@@ -1,0 +1,172 @@
+package com.telbenex.themecollections.dialog;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Point;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.Display;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.ImageView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.cm.report.Reporter;
+import com.telbenex.launcher.theme.utils.StringUtil;
+import com.telbenex.themecollections.R;
+import com.telbenex.themecollections.component.RoundedBitmapTransform;
+import com.telbenex.themecollections.util.PrefHelper;
+import com.ufe76u2ce.u1d62u2ca.u1d35u2d1_2;
+import com.ufe76u2ce.u1d62u2ca.u2071.u2071.u1d62u2ca.u2071;
+import com.ufe76u2ce.u1d62u2ca.u2071.u2071.u1d62u2ca.ufe73ufe76;
+import com.ufe76u2ce.u1d62u2ca.u2bcu2cf.u1d62u2ca.u1d62u2cf;
+import com.ufe76u2ce.u1d62u2ca.u2bcu2cf.ufe76u2ce.u1d35u2d1;
+
+public class RetainDialog extends Dialog {
+
+    private Context context;
+    private boolean launchInternal;
+    @BindView(R.id.cover_img)
+    ImageView mCoverImg;
+
+    private String packageName;
+
+    private OnLaterListener laterListener;
+
+    public interface OnLaterListener {
+        void onLater();
+    }
+
+    public RetainDialog(Context context, int themeResId, String packageName, boolean launchInternal) {
+        super(context, themeResId);
+        this.context = context;
+        this.packageName = packageName;
+        this.launchInternal = launchInternal;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.retain_layout);
+        ButterKnife.bind(this);
+
+        setupWindow();
+        loadCover();
+
+        reportClick("0");
+    }
+
+    private void loadCover() {
+
+        float radius = context.getResources().getDimension(R.dimen.retain_root_corners);
+        u1d35u2d1_2.ﹶˎ(context).ᵢˊ(Integer.valueOf(R.drawable.retain_cover))
+                .ˏٴ()
+                .ᵢˊ(0.1f)
+                .ᵢˊ(new u2071[]{new ufe73ufe76(context), new RoundedBitmapTransform(context, PrefHelper.getRadius(context, radius))})
+                .ᵢˊ(new u1d35u2d1<Bitmap>() {
+
+                    @Override
+                    public void ᵢˊ(final Bitmap bitmap, final u1d62u2cf<? super Bitmap> transition) {
+                        BitmapDrawable background = new BitmapDrawable(bitmap);
+                        mCoverImg.setBackground(background);
+                    }
+                });
+    }
+
+    private void setupWindow() {
+        setCanceledOnTouchOutside(false);
+        WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
+        Display display = wm.getDefaultDisplay();
+        Point size = new Point();
+        display.getSize(size);
+
+        Window window = getWindow();
+        final WindowManager.LayoutParams attrs = window.getAttributes();
+        attrs.dimAmount = 0.6f;
+        attrs.width = size.x - (int) context.getResources().getDimension(R.dimen.retain_root_margin);
+        window.setAttributes(attrs);
+    }
+
+    @OnClick(R.id.get_now_btn)
+    public void getNowOnClick(View view) {
+
+        if (launchInternal) {
+            openTargetPage();
+        } else {
+            openBrowser();
+        }
+        reportClick("1");
+        dismiss();
+    }
+
+    private void openBrowser() {
+
+        Intent intent = new Intent();
+        intent.setAction(Intent.ACTION_VIEW);
+        intent.setData(Uri.parse(StringUtil.getTarget("")));
+        try {
+            context.startActivity(intent);
+        } catch (Exception e) {
+            // do nothing
+        }
+    }
+
+    private void openTargetPage() {
+        Intent intent = new Intent();
+        String target = StringUtil.getTarget("");
+        intent.setClassName(packageName, target);
+        intent.putExtra("target", 2);
+        intent.putExtra("TARGET_PAGE", 1);
+        intent.putExtra("inlet", "22");
+        try {
+            context.startActivity(intent);
+        } catch (Exception e) {
+            // do nothing
+        }
+    }
+
+    @OnClick({R.id.later_btn, R.id.close_img})
+    public void closeOnClick(View view) {
+
+        if (view.getId() == R.id.later_btn) {
+            reportClick("2");
+            if (laterListener != null) {
+                laterListener.onLater();
+            }
+        }
+        
+        if (view.getId() == R.id.close_img) {
+            reportClick("3");
+        }
+        dismiss();
+    }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+    }
+
+    private void reportClick(String click) {
+        Reporter.report(false, "beautify_jhtheme_back", "click", click);
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            reportClick("4");
+        }
+        return super.onKeyDown(keyCode, event);
+    }
+
+    public void setLaterListener(OnLaterListener laterListener) {
+        this.laterListener = laterListener;
+    }
+}
