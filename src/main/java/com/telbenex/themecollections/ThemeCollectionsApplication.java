@@ -9,7 +9,7 @@ import com.telbenex.launcher.theme.ThemeSdk;
 import com.telbenex.launcher.theme.config.ThemeDataLoader;
 import com.telbenex.launcher.theme.config.ThemePrefs;
 import com.telbenex.launcher.theme.config.ThemeServiceClient;
-import com.telbenex.launcher.theme.utils.ThemeUtils;
+import com.telbenex.launcher.theme.utils.RegionUtils;
 import com.telbenex.themecollections.util.PrivacyUtil;
 
 import java.util.LinkedList;
@@ -34,7 +34,7 @@ public class ThemeCollectionsApplication extends Application implements Applicat
 		ThemeDataLoader.getInstance().load(this);
 		initManager();
 
-		if (!ThemeUtils.isEuropeRegion(this) || ThemePrefs.getInstance(this).isEuropeAgreed()) {
+		if (!RegionUtils.isEuropeUser(this) || ThemePrefs.getInstance(this).isEuropeAgreed()) {
 			PrivacyUtil.setPrivacyEnabled(this,true);
 		}
 

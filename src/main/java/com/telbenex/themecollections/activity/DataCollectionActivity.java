@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.cm.report.EventReporter;
+import com.cm.stats.StatsReporter;
 import com.telbenex.launcher.theme.config.ThemePrefs;
 import com.telbenex.launcher.theme.utils.StringUtil;
 import com.telbenex.themecollections.R;
@@ -45,7 +45,7 @@ public class DataCollectionActivity extends Activity implements View.OnClickList
     @Override
     protected void onResume() {
         super.onResume();
-        EventReporter.report(true, "beautify_privacy", "showcase", "0");
+        StatsReporter.report(true, "beautify_privacy", "showcase", "0");
     }
 
     private void initViews(){
@@ -98,12 +98,12 @@ public class DataCollectionActivity extends Activity implements View.OnClickList
     public void onClick(View v) {
         if(v == revokeLayout) {
             if (dialog != null && !dialog.isShowing()) {
-                EventReporter.report(true, "beautify_privacy","showcase", "0",
+                StatsReporter.report(true, "beautify_privacy","showcase", "0",
                         "place", TextUtils.equals("from_detail", source) ? "1" : "2", "click", "1");
                 dialog.show();
             }
         } else if(v == deleteLayout){
-            EventReporter.report(true, "beautify_privacy","showcase", "0",
+            StatsReporter.report(true, "beautify_privacy","showcase", "0",
                     "place", TextUtils.equals("from_detail", source) ? "1" : "2", "click", "2");
             String url = StringUtil.getPrivacyUrl("");
             Intent intent = new Intent(this, CommonWebActivity.class);
@@ -119,7 +119,7 @@ public class DataCollectionActivity extends Activity implements View.OnClickList
             if (dialog != null) {
                 dialog.dismiss();
             }
-            EventReporter.getInstance().stopReporting();
+            StatsReporter.getInstance().stopReporting();
             PrivacyUtil.setPrivacyEnabled(ThemeCollectionsApplication.getInstance(), false);
             ThemeCollectionsApplication.getInstance().finishAllActivities();
         }
@@ -129,7 +129,7 @@ public class DataCollectionActivity extends Activity implements View.OnClickList
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            EventReporter.report(true, "beautify_privacy", "showcase", "0",
+            StatsReporter.report(true, "beautify_privacy", "showcase", "0",
                     "place", TextUtils.equals("from_detail", source) ? "1" : "2", "click", "3");
         }
         return super.onKeyUp(keyCode, event);
@@ -137,7 +137,7 @@ public class DataCollectionActivity extends Activity implements View.OnClickList
 
     @Override
     public void onBack() {
-        EventReporter.report(true, "beautify_privacy", "showcase", "0",
+        StatsReporter.report(true, "beautify_privacy", "showcase", "0",
                 "place", TextUtils.equals("from_detail", source) ? "1" : "2", "click", "4");
         finish();
     }

@@ -108,7 +108,7 @@ public class MainActivity extends BaseThemeActivity implements ThemeServiceClien
         mRecyclerView.addOnItemTouchListener(new RecyclerTouchListener(mRecyclerView) {
             @Override
             public void onItemClick(RecyclerView.ViewHolder holder) {
-                int position = holder.ﹳﹶ();
+                int position = holder.getAdapterPosition();
                 Intent intent = new Intent(MainActivity.this, ThemeDetailActivity.class);
                 // ThemeDetailActivity reads this key and falls back to 0 when it is absent.
                 intent.putExtra("THEME_MAIN_SELECTED_POS", position);

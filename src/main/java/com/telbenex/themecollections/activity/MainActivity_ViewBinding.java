@@ -51,4 +51,23 @@ public class MainActivity_ViewBinding implements Unbinder {
       }
     });
   }
+
+  @Override
+  public void unbind() {
+    MainActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mTitleTxt = null;
+    target.mClickTipTxt = null;
+    target.mRecyclerView = null;
+    target.mInstallTipTxt = null;
+    target.mInstallBtn = null;
+    target.mEuropePolicyRevoke = null;
+
+    installBtnView.setOnClickListener(null);
+    installBtnView = null;
+    policyView.setOnClickListener(null);
+    policyView = null;
+  }
 }

@@ -43,7 +43,7 @@ public class ThemeDetailActivity extends BaseThemeActivity {
     ViewPagerIndicator mIndicator;
     @BindView(R.id.install_btn)
     TextView mInstallBtn;
-    @BindView(R.id.progressBar)
+    @BindView(R.id.progress_bar)
     MagicProgressBar mProgressBar;
     @BindView(R.id.theme_tip_txt)
     TextView mThemeTipTxt;

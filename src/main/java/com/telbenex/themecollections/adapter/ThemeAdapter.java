@@ -14,9 +14,9 @@ import com.telbenex.themecollections.R;
 import com.telbenex.themecollections.component.RoundedBitmapTransform;
 import com.telbenex.themecollections.config.ThemeConfig;
 import com.telbenex.themecollections.util.PrefHelper;
-import com.ufe76u2ce.u1d62u2ca.u1d35u2d1_2;
-import com.ufe76u2ce.u1d62u2ca.u2071.u2071.u1d62u2ca.u2071;
-import com.ufe76u2ce.u1d62u2ca.u2071.u2071.u1d62u2ca.ufe73ufe76;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 
 import java.util.List;
 
@@ -42,12 +42,12 @@ public class ThemeAdapter extends RecyclerView.Adapter<ThemeAdapter.ThemeViewHol
         ThemeBean bean = themes.get(position);
 
         float radius = context.getResources().getDimension(R.dimen.main_img_corners);
-        u1d35u2d1_2.ﹶˎ(context).ᵢˊ(Integer.valueOf(ThemeConfig.coverIds[position]))
-                .ˏٴ()
-                .ᵢˊ(0.5f)
-                .ᵢˊ(new u2071[]{new ufe73ufe76(context), new RoundedBitmapTransform(context, PrefHelper.getRadius(context, radius))})
-                .ᵢˏ()
-                .ᵢˊ(holder.coverImg);
+        Glide.with(context).load(Integer.valueOf(ThemeConfig.coverIds[position]))
+                .asBitmap()
+                .thumbnail(0.5f)
+                .transform(new BitmapTransformation[]{new CenterCrop(context), new RoundedBitmapTransform(context, PrefHelper.getRadius(context, radius))})
+                .dontAnimate()
+                .into(holder.coverImg);
 
         int currentPosition = ThemeDataLoader.getInstance().getSelectedPosition();
         if (currentPosition == position) {

@@ -9,10 +9,10 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 import android.graphics.Shader;
 
-import com.ufe76u2ce.u1d62u2ca.u2071.u2071.u1d62u2ca.u2071;
-import com.ufe76u2ce.u1d62u2ca.u2071.ufe76u2ce.u1d62u2ca.u1d62u2cf;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
-public class RoundedBitmapTransform extends u2071 {
+public class RoundedBitmapTransform extends BitmapTransformation {
 
   private static float cornerRadius = 0f;
 
@@ -22,16 +22,16 @@ public class RoundedBitmapTransform extends u2071 {
   }
 
   @Override
-  protected Bitmap ᵢˊ(u1d62u2cf pool, Bitmap toTransform, int outWidth, int outHeight) {
+  protected Bitmap transform(BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
     return roundBitmap(pool, toTransform);
   }
 
-  private static Bitmap roundBitmap(u1d62u2cf pool, Bitmap source) {
+  private static Bitmap roundBitmap(BitmapPool pool, Bitmap source) {
     if (source == null) {
       return null;
     }
 
-    Bitmap res = pool.ᵢˊ(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
+    Bitmap res = pool.get(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
     if (res == null) {
       res = Bitmap.createBitmap(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
     }
@@ -47,7 +47,7 @@ public class RoundedBitmapTransform extends u2071 {
   }
 
   @Override
-  public String ᵢˊ() {
+  public String getId() {
     return getClass().getName() + Math.round(cornerRadius);
   }
 }

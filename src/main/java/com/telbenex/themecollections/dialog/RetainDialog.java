@@ -19,16 +19,16 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.cm.report.Reporter;
+import com.cm.stats.StatsReporter;
 import com.telbenex.launcher.theme.utils.StringUtil;
 import com.telbenex.themecollections.R;
 import com.telbenex.themecollections.component.RoundedBitmapTransform;
 import com.telbenex.themecollections.util.PrefHelper;
-import com.ufe76u2ce.u1d62u2ca.u1d35u2d1_2;
-import com.ufe76u2ce.u1d62u2ca.u2071.u2071.u1d62u2ca.u2071;
-import com.ufe76u2ce.u1d62u2ca.u2071.u2071.u1d62u2ca.ufe73ufe76;
-import com.ufe76u2ce.u1d62u2ca.u2bcu2cf.u1d62u2ca.u1d62u2cf;
-import com.ufe76u2ce.u1d62u2ca.u2bcu2cf.ufe76u2ce.u1d35u2d1;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 
 public class RetainDialog extends Dialog {
 
@@ -67,14 +67,14 @@ public class RetainDialog extends Dialog {
     private void loadCover() {
 
         float radius = context.getResources().getDimension(R.dimen.retain_root_corners);
-        u1d35u2d1_2.ﹶˎ(context).ᵢˊ(Integer.valueOf(R.drawable.retain_cover))
-                .ˏٴ()
-                .ᵢˊ(0.1f)
-                .ᵢˊ(new u2071[]{new ufe73ufe76(context), new RoundedBitmapTransform(context, PrefHelper.getRadius(context, radius))})
-                .ᵢˊ(new u1d35u2d1<Bitmap>() {
+        Glide.with(context).load(Integer.valueOf(R.drawable.retain_cover))
+                .asBitmap()
+                .thumbnail(0.1f)
+                .transform(new BitmapTransformation[]{new CenterCrop(context), new RoundedBitmapTransform(context, PrefHelper.getRadius(context, radius))})
+                .into(new SimpleTarget<Bitmap>() {
 
                     @Override
-                    public void ᵢˊ(final Bitmap bitmap, final u1d62u2cf<? super Bitmap> transition) {
+                    public void onResourceReady(final Bitmap bitmap, final GlideAnimation<? super Bitmap> transition) {
                         BitmapDrawable background = new BitmapDrawable(bitmap);
                         mCoverImg.setBackground(background);
                     }
@@ -155,7 +155,7 @@ public class RetainDialog extends Dialog {
     }
 
     private void reportClick(String click) {
-        Reporter.report(false, "beautify_jhtheme_back", "click", click);
+        StatsReporter.report(false, "beautify_jhtheme_back", "click", click);
     }
 
     @Override

@@ -173,7 +173,7 @@ public class ThemeServiceClient{
 
         @Override
         public void onServiceConnected(ComponentName name, IBinder serv) {
-            service = ThemeApplyController.Stub.asInterface(serv);
+            service = ThemeApplyController.ThemeApplyControllerStub.asInterface(serv);
             if (service != null) {
                 if( theme!= null){
                     startApply();
@@ -227,7 +227,7 @@ public class ThemeServiceClient{
         }
         applying = true;
 
-        final ThemeApplyCallback callback = new ThemeApplyCallback.Stub() {
+        final ThemeApplyCallback callback = new ThemeApplyCallback.ThemeApplyCallbackStub() {
             @Override
             public void onApplyResult(int resultCode) {
                 if (timeoutExecutor != null) {

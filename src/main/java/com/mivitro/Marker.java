@@ -1,6 +1,0 @@
-package com.mivitro;
-
-/**
- * Declares no members, so implementing it requires no methods.
- */
-public interface Marker {}

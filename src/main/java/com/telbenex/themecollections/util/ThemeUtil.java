@@ -1,0 +1,22 @@
+package com.telbenex.themecollections.util;
+
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+
+public class ThemeUtil {
+
+    /**
+     * 用ACTION_VIEW打开主题链接, 没有可处理的应用时忽略.
+     */
+    public static void setKey(Context context, String key) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(key));
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        try {
+            context.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            e.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,39 @@
+package com.telbenex.themecollections;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class AppStartTest {
+
+    @Test
+    public void startedAppShowsTheThemesOfThemeDatInTheGrid() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Activity main = Robolectric.buildActivity(
+                Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch)
+                .setup().get();
+        Host.idle();
+
+        assertEquals("Theme Collections — main screen\n"
+                + "title: \"Pick a theme for your launcher\" (shown)\n"
+                + "click tip: \"Tap a theme to preview and apply it\" (shown)\n"
+                + "install tip: \"Themes are applied through the launcher\" (hidden)\n"
+                + "install button: \"Install\" (hidden)\n"
+                + "revoke icon: hidden\n"
+                + "privacy dialog: none\n"
+                + "theme 1: praise 12.4k, badge none\n"
+                + "theme 2: praise 9.8k, badge 3D\n"
+                + "theme 3: praise 7.1k, badge none\n"
+                + "theme 4: praise 5.6k, badge none\n", StartApp.describe(main));
+    }
+}
