@@ -12,6 +12,8 @@ import android.content.res.Configuration;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 
+import com.cm.stats.StatsReporter;
+import com.telbenex.launcher.theme.config.ThemePrefs;
 import com.telbenex.launcher.theme.utils.ChannelUtil;
 import com.telbenex.launcher.theme.utils.StringUtil;
 import com.telbenex.stubs.LauncherStandIn;
@@ -21,6 +23,7 @@ import java.io.IOException;
 import java.util.Locale;
 
 import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Robolectric as this app's host: the SIM of the device, the launcher stand-in installed as
@@ -34,10 +37,13 @@ public final class Host {
     private Host() {}
 
     /**
-     * Runs before the app's own start: the SIM's operator comes from the configuration's
-     * mcc/mnc (none when the configuration has none), and the launcher is installed.
+     * Runs before the app's own start: the app's singletons start anew, as in a new process
+     * (Robolectric keeps one class loader for many starts); the SIM's operator comes from the
+     * configuration's mcc/mnc (none when the configuration has none); the launcher is installed.
      */
     static void prepare(Application app) {
+        StatsReporter.getInstance().stopReporting();
+        ReflectionHelpers.setStaticField(ThemePrefs.class, "instance", null);
         Configuration config = app.getResources().getConfiguration();
         String operator = config.mcc == 0 ? "" : String.format(Locale.US, "%03d%02d", config.mcc, config.mnc);
         shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setSimOperator(operator);
@@ -58,6 +64,7 @@ public final class Host {
         packageManager.installPackage(info);
         ComponentName service = new ComponentName(LauncherStandIn.PACKAGE, LauncherStandIn.SERVICE);
         packageManager.addServiceIfNotPresent(service);
+        packageManager.clearIntentFilterForService(service);
         packageManager.addIntentFilterForService(service, new IntentFilter(StringUtil.getString("")));
         LauncherStandIn launcher = new LauncherStandIn();
         shadowOf(app).setComponentNameAndServiceForBindService(service, launcher);
@@ -65,7 +72,9 @@ public final class Host {
     }
 
     public static void removeLauncher(Application app) {
-        shadowOf(app.getPackageManager()).removePackage(LauncherStandIn.PACKAGE);
+        ShadowPackageManager packageManager = shadowOf(app.getPackageManager());
+        packageManager.clearIntentFilterForService(new ComponentName(LauncherStandIn.PACKAGE, LauncherStandIn.SERVICE));
+        packageManager.removePackage(LauncherStandIn.PACKAGE);
     }
 
     public static ReportServer startReportServer(Application app) throws IOException {
