@@ -1,10 +1,13 @@
 package com.telbenex.themecollections;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+
+import com.cm.stats.StatsReporter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,5 +38,6 @@ public class AppStartTest {
                 + "theme 2: praise 9.8k, badge 3D\n"
                 + "theme 3: praise 7.1k, badge none\n"
                 + "theme 4: praise 5.6k, badge none\n", StartApp.describe(main));
+        assertTrue("outside Europe reporting is on from the start", StatsReporter.getInstance().isEnabled());
     }
 }
