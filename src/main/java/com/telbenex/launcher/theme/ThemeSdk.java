@@ -79,9 +79,13 @@ public class ThemeSdk {
             return System.currentTimeMillis();
         }
 
+        private NetworkInfo activeNetwork() {
+            return ((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+        }
+
         @Override
         public boolean isNetworkAvailable() {
-            NetworkInfo info = ((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+            NetworkInfo info = activeNetwork();
             return info != null && info.isConnected();
         }
 
@@ -166,7 +170,7 @@ public class ThemeSdk {
 
         @Override
         public int getNetworkType() {
-            NetworkInfo info = ((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+            NetworkInfo info = activeNetwork();
             return info == null ? -1 : info.getType();
         }
 
