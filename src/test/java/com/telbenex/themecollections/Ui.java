@@ -7,6 +7,8 @@ import android.view.ViewGroup;
 
 import com.telbenex.themecollections.activity.MainActivity;
 
+import java.util.concurrent.Callable;
+
 import org.robolectric.Robolectric;
 
 /**
@@ -30,6 +32,14 @@ public final class Ui {
         Host.idle();
         view.performClick();
         Host.idle();
+    }
+
+    /** Idles the main looper until the condition holds, for 5 s at most (Glide works in the background). */
+    public static boolean idleUntil(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 25 && !condition.call(); i++) {
+            Host.idle();
+        }
+        return condition.call();
     }
 
     /** A finger's tap on the middle of the child, dispatched to its parent. */

@@ -2,7 +2,6 @@ package com.telbenex.themecollections.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -67,8 +66,8 @@ public class MainActivityTest {
         assertEquals(R.drawable.applying, (int) badges(main).get(2));
         assertEquals(R.drawable.theme_3d, (int) badges(main).get(1));
         RecyclerView grid = main.findViewById(R.id.recycler_view);
-        ImageView cover = grid.getChildAt(0).findViewById(R.id.cover_img);
-        assertNotNull("Glide set the cover", cover.getDrawable());
+        final ImageView cover = grid.getChildAt(0).findViewById(R.id.cover_img);
+        assertTrue("Glide set the cover", Ui.idleUntil(() -> cover.getDrawable() != null));
         assertEquals("12.4k", ((TextView) grid.getChildAt(0).findViewById(R.id.praise_txt)).getText().toString());
     }
 
@@ -150,15 +149,15 @@ public class MainActivityTest {
     }
 
     @Test
-    public void firstBackShowsTheRetainDialogWhoseGetNowOpensTheLauncherAndNextBackLeaves() {
+    public void firstBackShowsTheRetainDialogWhoseGetNowOpensTheLauncherAndNextBackLeaves() throws Exception {
         MainActivity main = Ui.startMain();
 
         main.onBackPressed();
         RetainDialog retain = (RetainDialog) ShadowDialog.getLatestDialog();
         assertTrue(retain.isShowing());
         assertFalse(main.isFinishing());
-        Host.idle();
-        assertNotNull("Glide set the rounded cover", retain.findViewById(R.id.cover_img).getBackground());
+        assertTrue("Glide set the rounded cover",
+                Ui.idleUntil(() -> retain.findViewById(R.id.cover_img).getBackground() != null));
 
         Ui.click(retain.findViewById(R.id.get_now_btn));
         Intent target = shadowOf(main).getNextStartedActivity();

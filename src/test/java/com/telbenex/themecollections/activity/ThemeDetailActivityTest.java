@@ -25,8 +25,8 @@ import com.telbenex.themecollections.R;
 import com.telbenex.themecollections.Ui;
 
 import java.time.Duration;
-import java.util.concurrent.Executor;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,6 +43,12 @@ public class ThemeDetailActivityTest {
             new ComponentName(LauncherStandIn.PACKAGE, LauncherStandIn.SERVICE);
 
     private final Application app = RuntimeEnvironment.getApplication();
+
+    /** The app's AsyncTask calls the launcher at once, so that the order of answers is fixed. */
+    @Before
+    public void runAsyncTasksInPlace() {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+    }
 
     private static ActivityController<ThemeDetailActivity> detail(int position) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ThemeDetailActivity.class)
@@ -136,12 +142,6 @@ public class ThemeDetailActivityTest {
     @Test
     public void launcherBusyWithAnotherApplyShowsTheOtherApplyingTip() throws Exception {
         ThemeDetailActivity detail = detail(0).get();
-        ShadowPausedAsyncTask.overrideExecutor(new Executor() {
-            @Override
-            public void execute(Runnable command) {
-                command.run();
-            }
-        });
         Host.launcher.apply(new ThemeBean(), null);
 
         detail.findViewById(R.id.install_btn).performClick();
