@@ -43,21 +43,26 @@ public class StartApp {
     }
 
     private static void run() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        ReportServer server = Host.startReportServer(app);
+        ReportServer server = Host.startReportServer(RuntimeEnvironment.getApplication());
         try {
-            Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-            Activity main = Robolectric.buildActivity(
-                    Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch)
-                    .setup().get();
-            Host.idle();
-            System.out.println(describe(main));
+            System.out.println(describe(launch()));
             for (Map<String, String> report : server.awaitReports(1, 3000)) {
                 System.out.println("report server got: " + report);
             }
         } finally {
             server.stop();
         }
+    }
+
+    /** Starts the manifest's launcher activity, as the home screen does. */
+    static Activity launch() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Activity main = Robolectric.buildActivity(
+                Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch)
+                .setup().get();
+        Host.idle();
+        return main;
     }
 
     static String describe(Activity main) {
