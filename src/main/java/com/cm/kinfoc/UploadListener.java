@@ -3,7 +3,7 @@ package com.cm.kinfoc;
 public interface UploadListener {
 
     /**
-     * @param response the parsed answer, or null when the upload failed
+     * @param response the parsed answer; null when no answer was parsed
      */
     void onResponse(ServerResponse response);
 }

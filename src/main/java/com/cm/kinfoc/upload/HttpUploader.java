@@ -137,7 +137,7 @@ public class HttpUploader implements Uploader {
         // The listener is called on failure too, and then gets null.
         UploadListener listener = data.getListener();
         if (listener != null)
-            listener.onResponse(ret ? info : null);
+            listener.onResponse(info);
         if (callback != null) {
             // When ret is true, info was parsed and is non-null.
             if (ret)

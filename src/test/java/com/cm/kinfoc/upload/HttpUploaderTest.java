@@ -95,7 +95,7 @@ public class HttpUploaderTest implements HttpHandler, UploadListener, Uploader.C
     }
 
     @Test
-    public void otherRepliesErrorStatusesAndNoServerAreFailuresWithANullResponse() {
+    public void otherRepliesErrorStatusesAndNoServerAreFailuresThatHandOnOnlyAParsedAnswer() {
         for (String other : new String[] {"0", "ok"}) {
             reply = other;
             assertFalse(upload());
@@ -105,9 +105,12 @@ public class HttpUploaderTest implements HttpHandler, UploadListener, Uploader.C
         server.stop(0);
         assertFalse(upload());
 
-        for (int i = 0; i < heard.size(); i += 2) {
+        assertEquals("listener: 0", heard.get(0));
+        for (int i = 2; i < heard.size(); i += 2) {
             assertEquals("listener: null", heard.get(i));
-            assertEquals("failure", heard.get(i + 1));
+        }
+        for (int i = 1; i < heard.size(); i += 2) {
+            assertEquals("failure", heard.get(i));
         }
         assertEquals(8, heard.size());
     }
