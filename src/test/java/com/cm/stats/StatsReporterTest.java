@@ -53,6 +53,7 @@ public class StatsReporterTest {
         assertEquals(1, reports.size());
         assertEquals("700000017", reports.get(0).get("product"));
         assertEquals("beautify_theme_open", reports.get(0).get("table"));
+        assertEquals("first open", "1", reports.get(0).get("action"));
         assertEquals("2", reports.get(0).get("inlet"));
 
         RecyclerView grid = main.findViewById(R.id.recycler_view);
@@ -65,6 +66,7 @@ public class StatsReporterTest {
         assertEquals("beautify_jhtheme_list", reports.get(1).get("table"));
         assertEquals("1004", reports.get(1).get("covertid"));
         assertEquals("beautify_theme_open", reports.get(2).get("table"));
+        assertEquals("the next open", "2", reports.get(2).get("action"));
 
         StatsReporter.report(false, "beautify_jhtheme_back", "click", "0");
         CommonBase.getInstance().flush();

@@ -293,6 +293,7 @@ public class MainActivity extends BaseThemeActivity implements ThemeServiceClien
     private void trackOpenEvent() {
         // Runs from onCreate, before onResume, so installState has to be queried here.
         isFirstOpen = ThemePrefs.getInstance(this).isFirstOpen();
+        ThemePrefs.getInstance(this).setFirstOpen(false);
         boolean isFromCmLauncher = getIntent().getBooleanExtra("from_cml_theme", false);
 
         installState = queryInstallState();
