@@ -227,13 +227,22 @@ public class ThemeServiceClient{
         }
         applying = true;
 
+        // 超时未返回结果视为失败
+        final ScheduledExecutorService executor = Executors.newSingleThreadScheduledExecutor();
+        timeoutExecutor = executor;
+        timeoutExecutor.schedule(new Runnable() {
+            @Override
+            public void run() {
+                uiHandler.sendEmptyMessage(1);
+                executor.shutdown();
+            }
+        }, 120000, TimeUnit.MILLISECONDS);
+
         final ThemeApplyCallback callback = new ThemeApplyCallback.ThemeApplyCallbackStub() {
             @Override
             public void onApplyResult(int resultCode) {
-                if (timeoutExecutor != null) {
-                    // 取消尚未执行的超时任务
-                    timeoutExecutor.shutdownNow();
-                }
+                // 取消尚未执行的超时任务
+                executor.shutdownNow();
                 uiHandler.sendEmptyMessage(resultCode);
             }
         };
@@ -244,19 +253,11 @@ public class ThemeServiceClient{
                 try {
                     service.apply(theme, callback);
                 } catch (RemoteException e) {
+                    executor.shutdownNow();
                     uiHandler.sendEmptyMessage(1);
                 }
                 return null;
             }
         }.execute();
-
-        // 超时未返回结果视为失败
-        timeoutExecutor = Executors.newSingleThreadScheduledExecutor();
-        timeoutExecutor.schedule(new Runnable() {
-            @Override
-            public void run() {
-                uiHandler.sendEmptyMessage(1);
-            }
-        }, 120000, TimeUnit.MILLISECONDS);
     }
 }

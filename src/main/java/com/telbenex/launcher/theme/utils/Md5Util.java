@@ -35,6 +35,11 @@ public class Md5Util {
             }
             is.close();
         } catch (Exception e) {
+            fileDigest.reset();
+            try {
+                if (is != null) is.close();
+            } catch (Exception ignored) {
+            }
             return result;
         }
         result = bytesToHex(fileDigest.digest());
@@ -51,6 +56,11 @@ public class Md5Util {
                     streamDigest.update(buffer, 0, currentBlockSize);
                 is.close();
             } catch (Exception e) {
+                streamDigest.reset();
+                try {
+                    is.close();
+                } catch (Exception ignored) {
+                }
                 return result;
             }
             result = bytesToHex(streamDigest.digest());
