@@ -240,7 +240,7 @@ public class MainActivity extends BaseThemeActivity implements ThemeServiceClien
         installParams.setMargins(0,0,0,installMargin);
     }
 
-    @OnClick
+    @OnClick(R.id.install_btn)
     public void installOnClick() {
         applyTheme(0);
         // "1" reports a click in the NeedUpdate state, "0" any other state.
@@ -274,7 +274,7 @@ public class MainActivity extends BaseThemeActivity implements ThemeServiceClien
         }
     }
 
-    @OnClick
+    @OnClick(R.id.iv_europe_policy_revoke)
     public void europePolicyRevokeClick() {
         // Europe users who accepted open the data collection screen. Others see the privacy dialog
         // again if it was built; otherwise the click does nothing.
@@ -350,14 +350,14 @@ public class MainActivity extends BaseThemeActivity implements ThemeServiceClien
                 return;
             }
 
-            // Only the last "/" segment is matched, by substring against each tid in list order,
-            // and the first hit wins. For example, tid 1 listed before tid 12 would match "x_12".
+            // Only the last "/" segment is matched, against each tid in list order as a whole
+            // number, and the first hit wins. For example, "x_12" matches tid 12 and not tid 1.
             String themeName = values[values.length - 1];
             List<ThemeBean> themes = ThemeDataLoader.getInstance().getThemes();
 
             int selectedPos = -1;
             for (int i = 0; i < themes.size(); i++) {
-                if (themeName.contains(String.valueOf(themes.get(i).tid))) {
+                if (themeName.matches("(.*\\D)?" + themes.get(i).tid + "(\\D.*)?")) {
                     selectedPos = i;
                     break;
                 }

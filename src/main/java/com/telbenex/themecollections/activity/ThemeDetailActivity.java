@@ -216,7 +216,7 @@ public class ThemeDetailActivity extends BaseThemeActivity {
         }
     }
 
-    @OnClick
+    @OnClick(R.id.install_btn)
     public void applyOnClick(View view) {
         // Ignores taps while an apply is running and when onCreate found no theme.
         if(applying || theme == null) {
@@ -300,7 +300,7 @@ public class ThemeDetailActivity extends BaseThemeActivity {
         applying = false;
     }
 
-    @OnClick
+    @OnClick(R.id.back_img)
     public void backOnClick(View view) {
         // Closing is blocked while an apply is in progress.
         if(!applying) {

@@ -14,7 +14,7 @@ import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
 public class RoundedBitmapTransform extends BitmapTransformation {
 
-  private static float cornerRadius = 0f;
+  private float cornerRadius = 0f;
 
   public RoundedBitmapTransform(Context context, int radius) {
     super(context);
@@ -26,7 +26,7 @@ public class RoundedBitmapTransform extends BitmapTransformation {
     return roundBitmap(pool, toTransform);
   }
 
-  private static Bitmap roundBitmap(BitmapPool pool, Bitmap source) {
+  private Bitmap roundBitmap(BitmapPool pool, Bitmap source) {
     if (source == null) {
       return null;
     }
