@@ -1,16 +1,16 @@
-package com.google.android.gms.ufe76u2ce;
+package com.google.android.gms.internal;
 
 /**
  * Stand-in for a Google Play services ads internal: one timing tick, holding its time, label and
  * parent tick.
  */
-public class u640u1d4e {
+public class TimingTick {
 
     public final long time;
     public final String label;
-    public final u640u1d4e parent;
+    public final TimingTick parent;
 
-    public u640u1d4e(long time, String label, u640u1d4e parent) {
+    public TimingTick(long time, String label, TimingTick parent) {
         this.time = time;
         this.label = label;
         this.parent = parent;

@@ -1,7 +1,7 @@
-package com.google.android.gms.ufe76u2ce;
+package com.google.android.gms.internal;
 
 /**
  * Stand-in for a Google Play services ads internal: the marker annotation on its classes.
  */
-public @interface u2bbu2cb {
+public @interface InternalClass {
 }

@@ -1,4 +1,4 @@
-package com.google.android.gms.ufe76u2ce;
+package com.google.android.gms.internal;
 
 import android.content.Context;
 import android.webkit.WebView;
@@ -6,9 +6,9 @@ import android.webkit.WebView;
 /**
  * Stand-in for a Google Play services ads internal: the ad web view, a real WebView.
  */
-public class u2bdu640 extends WebView {
+public class AdWebView extends WebView {
 
-    public u2bdu640(Context context) {
+    public AdWebView(Context context) {
         super(context);
     }
 }
