@@ -96,10 +96,10 @@ public class BaseThemeActivity extends Activity {
 
   public void applyTheme(int lastPosition) {
     ThemePrefs.getInstance(this).setLastSelectedPosition(lastPosition);
-    ThemeUtil.setKey(this, buildThemeKey());
+    ThemeUtil.openLink(this, buildThemeLink());
   }
 
-  private String buildThemeKey() {
+  private String buildThemeLink() {
     return StringUtil.text("") +
         getString(R.string.theme_id) +
         StringUtil.text("") +
@@ -114,8 +114,8 @@ public class BaseThemeActivity extends Activity {
     return (int) getResources().getDimension(id);
   }
 
-  public boolean isThemeAppInstalled() {
-    return onThemeName(StringUtil.text(""));
+  public boolean isLockerInstalled() {
+    return hasActivities(StringUtil.text(""));
   }
 
   /**
@@ -124,7 +124,7 @@ public class BaseThemeActivity extends Activity {
    * @param pkg 包名.
    * @return 是否
    */
-  private boolean onThemeName(String pkg) {
+  private boolean hasActivities(String pkg) {
     boolean hasLauncher = false;
     if (getPackageManager() != null) {
       Intent intent = new Intent();
@@ -141,8 +141,8 @@ public class BaseThemeActivity extends Activity {
     return hasLauncher;
   }
 
-  public boolean isAltAppInstalled() {
-    return onThemeName(StringUtil.text(""));
+  public boolean isHdAppInstalled() {
+    return hasActivities(StringUtil.text(""));
   }
 
   private interface AdIdCallback {

@@ -63,7 +63,7 @@ public class MainActivity extends BaseThemeActivity implements ThemeServiceClien
     private boolean showPolicyDialog = false;
     private ThemeAdapter themeAdapter;
     private EuropePrivacyDialog policyDialog;
-    private ThemeServiceClient themeLoader;
+    private ThemeServiceClient serviceClient;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -75,7 +75,7 @@ public class MainActivity extends BaseThemeActivity implements ThemeServiceClien
         // All setup runs only when themes are loaded. Otherwise themeAdapter and policyDialog stay
         // null, which later code checks for.
         if (ThemeDataLoader.getInstance().hasThemes()) {
-            refreshAdIdIfStale();
+            setupThemeGrid();
             setupPolicyDialog();
             trackOpenEvent();
         }
@@ -83,23 +83,23 @@ public class MainActivity extends BaseThemeActivity implements ThemeServiceClien
 
     /**
      * Looks up the current theme name. A "Not Exists" reply means the name is not known yet, so
-     * the listener is registered to apply it later through onThemeName. The value returned now is
-     * applied in every case.
+     * the listener is registered to select it later through onThemeName. The value returned now is
+     * selected in every case.
      */
-    private void buildThemeKey() {
-        themeLoader = ThemeCollectionsApplication.getInstance().getManager();
-        String themeName = themeLoader.getServiceName();
+    private void queryAppliedTheme() {
+        serviceClient = ThemeCollectionsApplication.getInstance().getManager();
+        String themeName = serviceClient.getServiceName();
         if(!TextUtils.isEmpty(themeName) && themeName.equals("Not Exists")) {
-            themeLoader.setNameListener(this);
+            serviceClient.setNameListener(this);
         }
-        applyInstalledTheme(themeName);
+        selectAppliedTheme(themeName);
     }
 
     /**
      * Builds the 3-column grid and its click handling. Runs once from onCreate; a second call
      * would stack another decoration and another touch listener.
      */
-    private void refreshAdIdIfStale() {
+    private void setupThemeGrid() {
         mRecyclerView.setLayoutManager(new GridLayoutManager(this, 3));
         mRecyclerView.addItemDecoration(new GridSpacingItemDecoration(3,
                 getDimensionPx(R.dimen.main_recy_spacing), false));
@@ -160,7 +160,7 @@ public class MainActivity extends BaseThemeActivity implements ThemeServiceClien
             // activity was in the background.
             installState = queryInstallState();
             updateViews();
-            buildThemeKey();
+            queryAppliedTheme();
         }
 
     }
@@ -171,8 +171,8 @@ public class MainActivity extends BaseThemeActivity implements ThemeServiceClien
     @Override
     protected void onPause() {
         super.onPause();
-        if(themeLoader != null) {
-            themeLoader.setNameListener(null);
+        if(serviceClient != null) {
+            serviceClient.setNameListener(null);
         }
     }
 
@@ -259,7 +259,7 @@ public class MainActivity extends BaseThemeActivity implements ThemeServiceClien
                 // The last argument is false only in the UnInstall state.
                 RetainDialog retainDialog = new RetainDialog(this,
                         R.style.RetainDialog,
-                        installedPackage, installState == InstallState.UnInstall ? false : true
+                        installedPackage, installState != InstallState.UnInstall
                 );
                 retainDialog.setLaterListener(new RetainDialog.OnLaterListener() {
                     @Override
@@ -317,27 +317,27 @@ public class MainActivity extends BaseThemeActivity implements ThemeServiceClien
                 break;
         }
 
-        boolean installedLocker = isThemeAppInstalled();
+        boolean installedLocker = isLockerInstalled();
 
-        boolean installedAlt = isAltAppInstalled();
+        boolean installedHd = isHdAppInstalled();
 
         com.cm.stats.StatsReporter.report(true, "beautify_theme_open", "action",
                 isFirstOpen ? "1" : "2", "inlet", inlet,
                 "cmlinstalled", cmlState, "lockerinstalled", installedLocker ? "1" : "0",
-                "context", "1", "hdinstalled", installedAlt ? "1" : "0", "bigtheme", "5"
+                "context", "1", "hdinstalled", installedHd ? "1" : "0", "bigtheme", "5"
         );
     }
 
     @Override
     public void onThemeName(String name) {
-        applyInstalledTheme(name);
+        selectAppliedTheme(name);
     }
 
     /**
      * Selects the grid item for the applied theme. Empty names, and names not containing this
      * package, clear the selection (-1).
      */
-    private void applyInstalledTheme(String name) {
+    private void selectAppliedTheme(String name) {
         if(TextUtils.isEmpty(name)) {
             setSelectedPos(-1);
             return;

@@ -50,7 +50,7 @@ public class ThemeDetailActivity extends BaseThemeActivity {
 
     private int[] previewImages;
     private ThemeBean theme;
-    private ThemeServiceClient applyManager;
+    private ThemeServiceClient serviceClient;
     private boolean animating;
     private int applyResult = -1;
     private boolean applying = false;
@@ -79,13 +79,13 @@ public class ThemeDetailActivity extends BaseThemeActivity {
         // theme list.
         previewImages = Constants.THEME_PREVIEW_IMAGES[selectedPos];
 
-        buildThemeKey();
+        setupViewPager();
 
         com.cm.stats.StatsReporter.report(false, "beautify_jhtheme_detail", "click",
                 "0", "covertid", String.valueOf(theme.tid));
     }
 
-    private void buildThemeKey() {
+    private void setupViewPager() {
         mViewPager.setPageMargin(getDimensionPx(R.dimen.detail_viewpager_margin));
         // Keeps up to 3 preview pages alive on each side of the current one.
         mViewPager.setOffscreenPageLimit(3);
@@ -149,7 +149,7 @@ public class ThemeDetailActivity extends BaseThemeActivity {
 
     private void animateProgress(float start, float end, long duration) {
         // Records where the phase starts: 0 for the 0→0.8 run, 0.8 for the 0.8→1.0 run.
-        // refreshAdIdIfStale tells the two phases apart by this value.
+        // handleApplyResult tells the two phases apart by this value.
         progress = start;
         // Drives the bar through its "percent" property, so MagicProgressBar must keep
         // setPercent(float).
@@ -165,7 +165,7 @@ public class ThemeDetailActivity extends BaseThemeActivity {
             public void onAnimationEnd(Animator animation) {
                 animating = false;
                 // Also reached after cancel(), because a cancelled animator still reports its end.
-                refreshAdIdIfStale();
+                handleApplyResult();
             }
 
             @Override
@@ -182,7 +182,7 @@ public class ThemeDetailActivity extends BaseThemeActivity {
         progressAnimator.start();
     }
 
-    private void refreshAdIdIfStale() {
+    private void handleApplyResult() {
         // -1 means no result yet, 0 means success, and 3 shows the "other applying" tip. Any other
         // code is treated as a failure.
         switch (applyResult) {
@@ -224,13 +224,13 @@ public class ThemeDetailActivity extends BaseThemeActivity {
         }
 
         if(canApply()) {
-            applyManager = ThemeCollectionsApplication.getInstance().getManager();
-            applyManager.setApplyListener(applyCallback);
+            serviceClient = ThemeCollectionsApplication.getInstance().getManager();
+            serviceClient.setApplyListener(applyCallback);
 
             // On true, progress runs 0→0.8 over 4 s while the result arrives through
             // applyCallback. On false, the position is stored and the home screen opens at once.
-            boolean download = applyManager.applyTheme(theme);
-            if(download) {
+            boolean applyStarted = serviceClient.applyTheme(theme);
+            if(applyStarted) {
                 applying = true;
                 mInstallBtn.setText(getString(R.string.detail_applying_str));
                 animateProgress(0, 0.8f, 4000);
@@ -320,8 +320,8 @@ public class ThemeDetailActivity extends BaseThemeActivity {
     protected void onDestroy() {
         super.onDestroy();
         // Detaches from the shared client so late results do not reach this destroyed activity.
-        if(applyManager != null) {
-            applyManager.setApplyListener(null);
+        if(serviceClient != null) {
+            serviceClient.setApplyListener(null);
         }
     }
 
@@ -338,7 +338,7 @@ public class ThemeDetailActivity extends BaseThemeActivity {
             // at once. For example, result 0 after 2 s waits for the 4 s phase to end; result 0
             // after 5 s is handled now and starts the final phase.
             if (!animating || result == 3) {
-                refreshAdIdIfStale();
+                handleApplyResult();
             }
 
             int timeset = 0;

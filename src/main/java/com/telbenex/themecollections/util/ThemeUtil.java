@@ -10,8 +10,8 @@ public class ThemeUtil {
     /**
      * 用ACTION_VIEW打开主题链接, 没有可处理的应用时忽略.
      */
-    public static void setKey(Context context, String key) {
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(key));
+    public static void openLink(Context context, String link) {
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         try {
             context.startActivity(intent);
