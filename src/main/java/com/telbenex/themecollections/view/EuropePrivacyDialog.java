@@ -261,39 +261,39 @@ public class EuropePrivacyDialog extends BaseDialog implements View.OnClickListe
         }
 
 	private SpannableString buildLearnMoreText(){
-		String max = getContext().getString(R.string.theme_advertis_choices);
-		String pattern = getContext().getString(R.string.theme_privacy_policy);
-		String english = getContext().getString(R.string.theme_terms_of_use);
+		String adChoices = getContext().getString(R.string.theme_advertis_choices);
+		String privacyPolicy = getContext().getString(R.string.theme_privacy_policy);
+		String termsOfUse = getContext().getString(R.string.theme_terms_of_use);
 		SpannableString ss = new SpannableString(getContext().getString(R.string.theme_europe_privacy_learn_more,
-				max,pattern, english));
-		int indexOfLinks = ss.toString().indexOf(max);
-		int indexOfLinke = indexOfLinks + max.length();
-		int indexOfPatterns = ss.toString().indexOf(english);
-		int indexOfPatterne = indexOfPatterns + english.length();
+				adChoices,privacyPolicy, termsOfUse));
+		int adChoicesStart = ss.toString().indexOf(adChoices);
+		int adChoicesEnd = adChoicesStart + adChoices.length();
+		int termsStart = ss.toString().indexOf(termsOfUse);
+		int termsEnd = termsStart + termsOfUse.length();
 
-		int indexOfEnglishs = ss.toString().indexOf(pattern);
-		int indexOfEnglishe = indexOfEnglishs + pattern.length();
+		int policyStart = ss.toString().indexOf(privacyPolicy);
+		int policyEnd = policyStart + privacyPolicy.length();
 
-		ForegroundColorSpan maxSpan = new ForegroundColorSpan(linkColor);
-		ForegroundColorSpan patternSpan = new ForegroundColorSpan(linkColor);
-		ForegroundColorSpan englishSpan = new ForegroundColorSpan(linkColor);
+		ForegroundColorSpan adChoicesColor = new ForegroundColorSpan(linkColor);
+		ForegroundColorSpan termsColor = new ForegroundColorSpan(linkColor);
+		ForegroundColorSpan policyColor = new ForegroundColorSpan(linkColor);
 
-		PolicyLinkSpan links = new PolicyLinkSpan(StringUtil.decode(""), max);
-		PolicyLinkSpan patterns = new PolicyLinkSpan(StringUtil.decode(""), english);
-		PolicyLinkSpan englishs = new PolicyLinkSpan(StringUtil.decode(""), pattern);
+		PolicyLinkSpan adChoicesLink = new PolicyLinkSpan(StringUtil.decode(""), adChoices);
+		PolicyLinkSpan termsLink = new PolicyLinkSpan(StringUtil.decode(""), termsOfUse);
+		PolicyLinkSpan policyLink = new PolicyLinkSpan(StringUtil.decode(""), privacyPolicy);
 
-		if (indexOfLinks >= 0) {
-		    ss.setSpan(maxSpan, indexOfLinks, indexOfLinke, SpannableString.SPAN_EXCLUSIVE_INCLUSIVE);
-		    ss.setSpan(links, indexOfLinks, indexOfLinke, SpannableString.SPAN_EXCLUSIVE_INCLUSIVE);
+		if (adChoicesStart >= 0) {
+		    ss.setSpan(adChoicesColor, adChoicesStart, adChoicesEnd, SpannableString.SPAN_EXCLUSIVE_INCLUSIVE);
+		    ss.setSpan(adChoicesLink, adChoicesStart, adChoicesEnd, SpannableString.SPAN_EXCLUSIVE_INCLUSIVE);
 		}
-		if (indexOfPatterns >= 0) {
-		    ss.setSpan(patternSpan, indexOfPatterns, indexOfPatterne, SpannableString.SPAN_EXCLUSIVE_INCLUSIVE);
-		    ss.setSpan(patterns, indexOfPatterns, indexOfPatterne, SpannableString.SPAN_EXCLUSIVE_INCLUSIVE);
+		if (termsStart >= 0) {
+		    ss.setSpan(termsColor, termsStart, termsEnd, SpannableString.SPAN_EXCLUSIVE_INCLUSIVE);
+		    ss.setSpan(termsLink, termsStart, termsEnd, SpannableString.SPAN_EXCLUSIVE_INCLUSIVE);
 		}
 
-		if (indexOfEnglishs >= 0) {
-		    ss.setSpan(englishSpan, indexOfEnglishs, indexOfEnglishe, SpannableString.SPAN_EXCLUSIVE_INCLUSIVE);
-		    ss.setSpan(englishs, indexOfEnglishs, indexOfEnglishe, SpannableString.SPAN_EXCLUSIVE_INCLUSIVE);
+		if (policyStart >= 0) {
+		    ss.setSpan(policyColor, policyStart, policyEnd, SpannableString.SPAN_EXCLUSIVE_INCLUSIVE);
+		    ss.setSpan(policyLink, policyStart, policyEnd, SpannableString.SPAN_EXCLUSIVE_INCLUSIVE);
 		}
 		return ss;
 	}
@@ -322,30 +322,30 @@ public class EuropePrivacyDialog extends BaseDialog implements View.OnClickListe
 	}
 
     private SpannableString buildTitleText() {
-        String max = getContext().getString(R.string.theme_terms_of_use);
-        String pattern = getContext().getString(R.string.theme_privacy_policy);
+        String termsOfUse = getContext().getString(R.string.theme_terms_of_use);
+        String privacyPolicy = getContext().getString(R.string.theme_privacy_policy);
         SpannableString ss = new SpannableString(getContext().getString(
-                R.string.theme_europe_privacy_title, pattern, max));
-        int indexOfLinks = ss.toString().indexOf(max);
-        int indexOfLinke = indexOfLinks + max.length();
-        int indexOfPatterns = ss.toString().indexOf(pattern);
-        int indexOfPatterne = indexOfPatterns + pattern.length();
+                R.string.theme_europe_privacy_title, privacyPolicy, termsOfUse));
+        int termsStart = ss.toString().indexOf(termsOfUse);
+        int termsEnd = termsStart + termsOfUse.length();
+        int policyStart = ss.toString().indexOf(privacyPolicy);
+        int policyEnd = policyStart + privacyPolicy.length();
 
-        ForegroundColorSpan maxSpan = new ForegroundColorSpan(linkColor);
-        ForegroundColorSpan patternSpan = new ForegroundColorSpan(linkColor);
+        ForegroundColorSpan termsColor = new ForegroundColorSpan(linkColor);
+        ForegroundColorSpan policyColor = new ForegroundColorSpan(linkColor);
 
-		PolicyLinkSpan links = new PolicyLinkSpan(StringUtil.decode(""), max);
-		PolicyLinkSpan patterns = new PolicyLinkSpan(StringUtil.decode(""), pattern);
+		PolicyLinkSpan termsLink = new PolicyLinkSpan(StringUtil.decode(""), termsOfUse);
+		PolicyLinkSpan policyLink = new PolicyLinkSpan(StringUtil.decode(""), privacyPolicy);
 
-        if (indexOfLinks >= 0) {
-            ss.setSpan(maxSpan, indexOfLinks, indexOfLinke, SpannableString.SPAN_EXCLUSIVE_INCLUSIVE);
-            ss.setSpan(links, indexOfLinks, indexOfLinke, SpannableString.SPAN_EXCLUSIVE_INCLUSIVE);
+        if (termsStart >= 0) {
+            ss.setSpan(termsColor, termsStart, termsEnd, SpannableString.SPAN_EXCLUSIVE_INCLUSIVE);
+            ss.setSpan(termsLink, termsStart, termsEnd, SpannableString.SPAN_EXCLUSIVE_INCLUSIVE);
 
         }
 
-        if (indexOfPatterns >= 0) {
-            ss.setSpan(patternSpan, indexOfPatterns, indexOfPatterne, SpannableString.SPAN_EXCLUSIVE_INCLUSIVE);
-            ss.setSpan(patterns, indexOfPatterns, indexOfPatterne, SpannableString.SPAN_EXCLUSIVE_INCLUSIVE);
+        if (policyStart >= 0) {
+            ss.setSpan(policyColor, policyStart, policyEnd, SpannableString.SPAN_EXCLUSIVE_INCLUSIVE);
+            ss.setSpan(policyLink, policyStart, policyEnd, SpannableString.SPAN_EXCLUSIVE_INCLUSIVE);
         }
 
         return ss;
@@ -355,14 +355,14 @@ public class EuropePrivacyDialog extends BaseDialog implements View.OnClickListe
 		String url = StringUtil.decode("");
 		String str =  resources.getString(R.string.theme_europe_privacy_download_appchoices, url);
 		SpannableString ss = new SpannableString(str);
-		int indexof = ss.toString().indexOf(url);
-		int indexofe = indexof + url.length();
+		int urlStart = ss.toString().indexOf(url);
+		int urlEnd = urlStart + url.length();
 		ss.setSpan(bulletSpan, 0, str.length(), SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE);
 		ForegroundColorSpan urlSpan = new ForegroundColorSpan(linkColor);
-		PolicyLinkSpan urls = new PolicyLinkSpan(StringUtil.decode(""), url);
-		if (indexof >= 0) {
-			ss.setSpan(urlSpan, indexof, indexofe, SpannableString.SPAN_EXCLUSIVE_INCLUSIVE);
-			ss.setSpan(urls, indexof, indexofe, SpannableString.SPAN_EXCLUSIVE_INCLUSIVE);
+		PolicyLinkSpan urlLink = new PolicyLinkSpan(StringUtil.decode(""), url);
+		if (urlStart >= 0) {
+			ss.setSpan(urlSpan, urlStart, urlEnd, SpannableString.SPAN_EXCLUSIVE_INCLUSIVE);
+			ss.setSpan(urlLink, urlStart, urlEnd, SpannableString.SPAN_EXCLUSIVE_INCLUSIVE);
 		}
 		return ss;
 	}
