@@ -41,9 +41,8 @@ public class HttpUploader implements Uploader {
         OutputStream writer = null;
         try
         {
-            String newUrl = url;
-            byte[] _postContent = data.getBody();
-            URL httpUrl = new URL(newUrl);
+            byte[] postContent = data.getBody();
+            URL httpUrl = new URL(url);
             HttpURLConnection conn = (HttpURLConnection)httpUrl.openConnection();
             // Each timeout is 50000 ms, that is 50 seconds.
             conn.setConnectTimeout(50000);
@@ -51,10 +50,10 @@ public class HttpUploader implements Uploader {
             conn.setRequestMethod("POST");
 
             conn.setDoOutput(true);
-            conn.setRequestProperty("Content-Length", String.valueOf(_postContent.length));
+            conn.setRequestProperty("Content-Length", String.valueOf(postContent.length));
 
             writer = conn.getOutputStream();
-            writer.write(_postContent);
+            writer.write(postContent);
             writer.flush();
 
             // For an error HTTP status this throws an IOException, so the exchange counts as a

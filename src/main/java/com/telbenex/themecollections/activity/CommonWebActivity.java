@@ -82,7 +82,7 @@ public class CommonWebActivity extends Activity implements KTitle.OnBackListener
     }
 
     private void initTitleBar(){
-        titleBar = (KTitle) findViewById(R.id.k_title);
+        titleBar = findViewById(R.id.k_title);
         String title = getIntent().getStringExtra("title");
         if (!TextUtils.isEmpty(title)) {
             titleBar.setTitle(title);
@@ -136,10 +136,10 @@ public class CommonWebActivity extends Activity implements KTitle.OnBackListener
     }
 
     private void initWebViews() {
-        webContainer = (FrameLayout) findViewById(R.id.search_frame_layout);
-        webView = (WebView) findViewById(R.id.search_webview);
+        webContainer = findViewById(R.id.search_frame_layout);
+        webView = findViewById(R.id.search_webview);
         errorPage = findViewById(R.id.search_webview_error_page);
-        Button button = (Button)errorPage.findViewById(R.id.refresh_button);
+        Button button = errorPage.findViewById(R.id.refresh_button);
         if (button != null) {
             button.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -288,7 +288,7 @@ public class CommonWebActivity extends Activity implements KTitle.OnBackListener
     }
 
     private void initProgressBar() {
-        progressBar = (KProgressBar) findViewById(R.id.search_browser_progress);
+        progressBar = findViewById(R.id.search_browser_progress);
     }
 
 

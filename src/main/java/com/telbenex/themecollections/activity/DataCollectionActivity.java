@@ -50,11 +50,11 @@ public class DataCollectionActivity extends Activity implements View.OnClickList
 
     private void initViews(){
         initDialog();
-        titleBar = (KTitle)findViewById(R.id.k_title);
+        titleBar = findViewById(R.id.k_title);
         titleBar.setTitle(R.string.theme_delete_data_title);
         titleBar.setonBackListener(this);
-        deleteLayout = (LinearLayout)findViewById(R.id.ll_europe_delete);
-        revokeLayout = (LinearLayout)findViewById(R.id.ll_europe_revoke);
+        deleteLayout = findViewById(R.id.ll_europe_delete);
+        revokeLayout = findViewById(R.id.ll_europe_revoke);
         deleteLayout.setOnClickListener(this);
         revokeLayout.setOnClickListener(this);
     }
@@ -64,18 +64,18 @@ public class DataCollectionActivity extends Activity implements View.OnClickList
         dialog = new BaseDialog(this);
         dialog.setContentView(R.layout.custom_alert_dialog);
 
-        TextView titleTextView = (TextView)dialog.findViewById(R.id.title_text);
+        TextView titleTextView = dialog.findViewById(R.id.title_text);
         titleTextView.setText(R.string.theme_revoke_dialog_content);
 
-        revokeButton = (Button) dialog.findViewById(R.id.btn_negative);
+        revokeButton = dialog.findViewById(R.id.btn_negative);
         revokeButton.setText(R.string.theme_europe_privacy_revoke_positive);
         revokeButton.setOnClickListener(this);
 
-        retainButton = (Button) dialog.findViewById(R.id.btn_positive);
+        retainButton = dialog.findViewById(R.id.btn_positive);
         retainButton.setText(R.string.theme_europe_privacy_retention_negative);
         retainButton.setOnClickListener(this);
 
-        closeIcon = (ImageView)dialog.findViewById(R.id.dialog_iv_close);
+        closeIcon = dialog.findViewById(R.id.dialog_iv_close);
         closeIcon.setVisibility(View.GONE);
         dialog.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override

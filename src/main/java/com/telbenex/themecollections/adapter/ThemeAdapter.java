@@ -15,7 +15,6 @@ import com.telbenex.themecollections.component.RoundedBitmapTransform;
 import com.telbenex.themecollections.config.ThemeConfig;
 import com.telbenex.themecollections.util.PrefHelper;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 
 import java.util.List;
@@ -33,8 +32,7 @@ public class ThemeAdapter extends RecyclerView.Adapter<ThemeAdapter.ThemeViewHol
     @Override
     public ThemeViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(context).inflate(R.layout.theme_item, parent, false);
-        ThemeViewHolder holder = new ThemeViewHolder(v);
-        return holder;
+        return new ThemeViewHolder(v);
     }
 
     @Override
@@ -42,10 +40,10 @@ public class ThemeAdapter extends RecyclerView.Adapter<ThemeAdapter.ThemeViewHol
         ThemeBean bean = themes.get(position);
 
         float radius = context.getResources().getDimension(R.dimen.main_img_corners);
-        Glide.with(context).load(Integer.valueOf(ThemeConfig.coverIds[position]))
+        Glide.with(context).load(ThemeConfig.coverIds[position])
                 .asBitmap()
                 .thumbnail(0.5f)
-                .transform(new BitmapTransformation[]{new CenterCrop(context), new RoundedBitmapTransform(context, PrefHelper.getRadius(context, radius))})
+                .transform(new CenterCrop(context), new RoundedBitmapTransform(context, PrefHelper.getRadius(context, radius)))
                 .dontAnimate()
                 .into(holder.coverImg);
 
@@ -77,9 +75,9 @@ public class ThemeAdapter extends RecyclerView.Adapter<ThemeAdapter.ThemeViewHol
 
         public ThemeViewHolder(View itemView) {
             super(itemView);
-            coverImg = (ImageView) itemView.findViewById(R.id.cover_img);
-            subscriptImg = (ImageView) itemView.findViewById(R.id.subscript_img);
-            praiseTxt = (TextView) itemView.findViewById(R.id.praise_txt);
+            coverImg = itemView.findViewById(R.id.cover_img);
+            subscriptImg = itemView.findViewById(R.id.subscript_img);
+            praiseTxt = itemView.findViewById(R.id.praise_txt);
         }
     }
 }

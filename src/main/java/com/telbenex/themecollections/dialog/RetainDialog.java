@@ -25,7 +25,6 @@ import com.telbenex.themecollections.R;
 import com.telbenex.themecollections.component.RoundedBitmapTransform;
 import com.telbenex.themecollections.util.PrefHelper;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
@@ -67,10 +66,10 @@ public class RetainDialog extends Dialog {
     private void loadCover() {
 
         float radius = context.getResources().getDimension(R.dimen.retain_root_corners);
-        Glide.with(context).load(Integer.valueOf(R.drawable.retain_cover))
+        Glide.with(context).load(R.drawable.retain_cover)
                 .asBitmap()
                 .thumbnail(0.1f)
-                .transform(new BitmapTransformation[]{new CenterCrop(context), new RoundedBitmapTransform(context, PrefHelper.getRadius(context, radius))})
+                .transform(new CenterCrop(context), new RoundedBitmapTransform(context, PrefHelper.getRadius(context, radius)))
                 .into(new SimpleTarget<Bitmap>() {
 
                     @Override

@@ -93,34 +93,34 @@ public class EuropePrivacyDialog extends BaseDialog implements View.OnClickListe
         window.setBackgroundDrawableResource(R.drawable.custom_dialog_bg);
         WindowManager.LayoutParams params = window.getAttributes();
         params.gravity = Gravity.CENTER;
-        params.width = (int) (DisplayUtils.getScreenWidth(getContext()) * 0.92f);;
+        params.width = (int) (DisplayUtils.getScreenWidth(getContext()) * 0.92f);
         window.setAttributes(params);
 
-        viewPager = (ViewPager) findViewById(R.id.europe_policy_viewpager);
+        viewPager = findViewById(R.id.europe_policy_viewpager);
         pages = new ArrayList<>();
         initPages();
-        PageAdapter<View> adapter = new PageAdapter<View>((List<? extends View>) pages);
+        PageAdapter<View> adapter = new PageAdapter<View>(pages);
         viewPager.setAdapter(adapter);
         adapter.notifyDataSetChanged();
 
-        indicator = (PageIndicator) findViewById(R.id.indicator_view);
+        indicator = findViewById(R.id.indicator_view);
         for(int i=0; i<pages.size(); i++) {
             indicator.addMarker(i,
                     new PageIndicator.MarkerResources(R.drawable.theme_indecator_current,
                             R.drawable.theme_indecator_default), true);
         }
 
-        themeNameView = (TextView) findViewById(R.id.tv_theme_name);
-        themeIconView = (ImageView) findViewById(R.id.iv_theme_icon);
+        themeNameView = findViewById(R.id.tv_theme_name);
+        themeIconView = findViewById(R.id.iv_theme_icon);
 
         if (themeIconRes != -1) {
 			themeIconView.setImageResource(themeIconRes);
 		}
 
-		confirmButton = (Button) findViewById(R.id.btn_confirm_protocol);
+		confirmButton = findViewById(R.id.btn_confirm_protocol);
 		confirmButton.setOnClickListener(this);
 
-		closeView = (ImageView) findViewById(R.id.iv_close_protocol);
+		closeView = findViewById(R.id.iv_close_protocol);
 		closeView.setOnClickListener(this);
 
 		initRetentionDialog();
@@ -132,7 +132,7 @@ public class EuropePrivacyDialog extends BaseDialog implements View.OnClickListe
 		linkColor = resources.getColor(R.color.theme_btn_txt_color);
 		termsPage = (ScrollView) LayoutInflater.from(getContext()).inflate(
 		        R.layout.europe_viewapger_item, null);
-		LinearLayout layout = (LinearLayout) termsPage.findViewById(R.id.ll_europe_viewpager_container);
+		LinearLayout layout = termsPage.findViewById(R.id.ll_europe_viewpager_container);
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		params.rightMargin = DisplayUtils.dpToPx(getContext(), 12);
         params.leftMargin = DisplayUtils.dpToPx(getContext(), 12);
@@ -165,7 +165,7 @@ public class EuropePrivacyDialog extends BaseDialog implements View.OnClickListe
 
 		rightsPage = (ScrollView) LayoutInflater.from(getContext()).inflate(
                 R.layout.europe_viewapger_item, null);
-		LinearLayout rightsLayout = (LinearLayout)rightsPage.findViewById(R.id.ll_europe_viewpager_container);
+		LinearLayout rightsLayout = rightsPage.findViewById(R.id.ll_europe_viewpager_container);
 		TextView rightsTitle = new TextView(getContext());
 		rightsTitle.setTextColor(resources.getColor(R.color.launcher_guide_word_color));
 		rightsTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
@@ -200,15 +200,15 @@ public class EuropePrivacyDialog extends BaseDialog implements View.OnClickListe
         Drawable coverDrawable = resources.getDrawable(R.drawable.retain_cover);
         retentionDialog = new BaseDialog(getContext());
         retentionDialog.setContentView(R.layout.custom_alert_dialog);
-        TextView titleView = (TextView) retentionDialog.findViewById(R.id.title_text);
+        TextView titleView = retentionDialog.findViewById(R.id.title_text);
         titleView.setText(R.string.theme_europe_privacy_retention_content);
-        negativeButton = (Button) retentionDialog.findViewById(R.id.btn_negative);
+        negativeButton = retentionDialog.findViewById(R.id.btn_negative);
         negativeButton.setText(R.string.theme_europe_privacy_retention_negative);
         negativeButton.setOnClickListener(this);
-        positiveButton = (Button) retentionDialog.findViewById(R.id.btn_positive);
+        positiveButton = retentionDialog.findViewById(R.id.btn_positive);
         positiveButton.setText(R.string.theme_continue);
         positiveButton.setOnClickListener(this);
-        dialogCloseView = (ImageView) retentionDialog.findViewById(R.id.dialog_iv_close);
+        dialogCloseView = retentionDialog.findViewById(R.id.dialog_iv_close);
         dialogCloseView.setVisibility(View.GONE);
         retentionDialog.setOnShowListener(new OnShowListener() {
             @Override
