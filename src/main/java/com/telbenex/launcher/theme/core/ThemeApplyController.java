@@ -25,8 +25,8 @@ public interface ThemeApplyController extends IInterface {
     String getApplyState() throws RemoteException;
 
     /**
-     * Codes 1 and 2 must stay equal to the numbers the proxy passes to transact. The descriptor
-     * string must match on every side.
+     * The proxy passes the same codes to transact. The descriptor string must match on every
+     * side.
      */
     abstract class ThemeApplyControllerStub extends Binder implements ThemeApplyController {
         private static final int APPLY_THEME_FLAG = 1;
@@ -110,7 +110,7 @@ public interface ThemeApplyController extends IInterface {
                     _data.writeStrongBinder(binder);
                     // FLAG_ONEWAY returns without waiting for the remote apply. The result arrives
                     // only through the callback, and no remote exception comes back here.
-                    remote.transact(1, _data, null, IBinder.FLAG_ONEWAY);
+                    remote.transact(APPLY_THEME_FLAG, _data, null, IBinder.FLAG_ONEWAY);
                 } finally {
                     // Recycled in finally so the pooled parcel is returned even if transact
                     // throws.
@@ -124,7 +124,7 @@ public interface ThemeApplyController extends IInterface {
                 Parcel _reply = Parcel.obtain();
                 try {
                     _data.writeInterfaceToken("com.telbenex.launcher.theme.core.ICollThemeApplyController");
-                    remote.transact(2, _data, _reply, 0);
+                    remote.transact(GET_APPLY_STATE_FLAG, _data, _reply, 0);
                     // Throws here if the remote side wrote an exception instead of the
                     // no-exception header.
                     _reply.readException();
