@@ -64,8 +64,8 @@ public class BaseThemeActivity extends Activity {
           continue;
         }
 
-        String thisPack = StringUtil.text("");
-        if (thisPack.equals(pack)) {
+        String preferredPackage = StringUtil.text("");
+        if (preferredPackage.equals(pack)) {
           installedPackage = pack;
           installedService = StringUtil.text("");
           break;

@@ -148,11 +148,11 @@ public class ThemeServiceClient{
             if (TextUtils.isEmpty(packageName)) {
                 continue;
             }
-            String pre = StringUtil.getString("");
-            String prep = StringUtil.getString("");
-            if (pre.equals(packageName)) {
-                values[0] = pre;
-                values[1] = prep;
+            String preferredPackage = StringUtil.getString("");
+            String preferredService = StringUtil.getString("");
+            if (preferredPackage.equals(packageName)) {
+                values[0] = preferredPackage;
+                values[1] = preferredService;
                 break;
 
             } else {
